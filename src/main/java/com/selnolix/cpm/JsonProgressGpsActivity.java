@@ -1,0 +1,4 @@
+package com.selnolix.cpm;
+
+public class JsonProgressGpsActivity {
+}

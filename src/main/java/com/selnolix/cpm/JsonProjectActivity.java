@@ -1,0 +1,141 @@
+package com.selnolix.cpm;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.bratetix.helper.Myhelper;
+
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class JsonProjectActivity extends AsyncTask <String, Activity , String > {
+
+	Context mcontext;
+	  Myhelper helper;
+	ProgressDialog progressDoalog;
+int statusCode ;
+	String respmsg;
+	public static String responsedata;
+
+	public static String flg="true";
+
+	public JsonProjectActivity(Context context) {
+		mcontext = context;
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+		
+		
+		progressDoalog = new ProgressDialog(mcontext);
+		progressDoalog.setMessage("Please wait data is being updated..");
+		progressDoalog.show();
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+	try
+		{
+			
+			String uname=params[0];
+			
+		String username=uname+","+"A";
+			String password=params[1];
+			
+			LoginActivity.flg=false;
+			
+
+	String DD_Date="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
+
+			new URL(DD_Date);
+			
+			HttpClient client = new DefaultHttpClient();
+			HttpGet get = new HttpGet();
+			get.setURI(new URI(DD_Date));
+			
+			HttpResponse response=client.execute(get);
+			statusCode = response.getStatusLine().getStatusCode();
+		
+		responsedata=EntityUtils.toString(response.getEntity());
+			
+		return responsedata;
+		
+
+		}
+
+
+		catch (Exception e) {
+			System.out.println("exception message........"+e);
+			return new String("Exception: " + e.getMessage());
+		}
+		
+
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		System.out.println("result in login json...."+result);
+
+		try
+		{
+			
+			
+			JSONArray mJsonArray=new JSONArray(result);
+			System.out.println("mJsonArray size........"+	mJsonArray.length());
+		
+			JSONObject objson=new JSONObject();
+
+			for(int i=0;i <mJsonArray.length();i++)
+			{
+				objson=mJsonArray.getJSONObject(i);
+				respmsg=objson.getString("RspMsg");
+				
+				
+				
+	
+		}
+			
+			
+			
+			if(respmsg.equalsIgnoreCase("1"))
+			{
+				
+				helper=new  Myhelper(mcontext);
+				helper.deleteProjectEntry();
+				helper.getProjectDetail();
+				
+			
+JsonStagesActivity jsa = new JsonStagesActivity(mcontext);
+				  jsa.execute("sam");
+				
+				
+			progressDoalog.dismiss();
+			
+			}
+			else if(respmsg.equalsIgnoreCase("0"))
+			{
+			}
+		
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+		
+		
+	}
+
+}

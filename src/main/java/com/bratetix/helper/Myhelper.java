@@ -37,6 +37,7 @@ public class Myhelper {
 
 	public Myhelper(Context context) {
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		dbhelper = new DBHelper(context);
 		try {
 			createDataBase();

@@ -106,7 +106,7 @@ public void onCreate(Bundle savedInstanceState) {
   	           public void run() {
   	               int count = 0;
   	               while(count < 1000000) {
-  	                 Log.i(MainActivity.class.getSimpleName(),"Now we are at: "+count);
+  	                 Log.i(AndroidGPSTrackingActivity.class.getSimpleName(),"Now we are at: "+count);
   	                 count++;
   	               }
   	               handler.post(new Runnable() {

@@ -224,6 +224,7 @@ public class ProgressActivity extends Activity {
 			
 		} else {
 			arr_list_project = helper.getProjectFromSqlite();
+			id_user = arr_list_project.get(0).getId_user();
 			System.out.println("sqlite id_user...in if"+id_user);
 			version = arr_list_project.get(0).getAppversion();
 			 String temop[] = version.split(";");
@@ -968,7 +969,7 @@ if(sam)
 			public void run() {
 				// Simulate a time consuming task
 				for (int i = 0; i < 1000000; i++) {
-					Log.i(MainActivity.class.getSimpleName(), "Now we are at: "
+					Log.i(AndroidGPSTrackingActivity.class.getSimpleName(), "Now we are at: "
 							+ i);
 				}
 
@@ -1167,7 +1168,7 @@ if(sam)
 
 				String path = params[0];
 
-				String link = "http://203.0.113.10:8085/RESTfulExample/rest/file/upload";
+				String link = "http://" + System.getProperty("cpm.upload.host", "203.0.113.10") + ":8085/RESTfulExample/rest/file/upload";
 
 				URI url = new URI(link);
 				HttpClient client = new DefaultHttpClient();

@@ -136,7 +136,7 @@ public class WebServices {
 	// keeps the multipart part "file" under its file name
 	private String upload(HttpExchange ex) throws IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+		String boundary = "\r\n--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 		int part = body.indexOf("name=\"file\"; filename=\"");
 		String name = body.substring(part + 23, body.indexOf('"', part + 23));

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the company's web services, which can't be had here: ValiDateUser, GetStage and
+ * ImageDetail (port 80) and the image upload (port 8085), on 127.0.0.1. Every answer is computed
+ * from the data file (read at each request) and the request; it keeps what it is sent.
+ */
 package webservices;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,11 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the company's web services, which can't be had here: ValiDateUser, GetStage and
- * ImageDetail (port 80) and the image upload (port 8085), on 127.0.0.1. Every answer is computed
- * from the data file (read at each request) and the request; it keeps what it is sent.
- */
 public class WebServices {
 
 	public static final String SAVED = "Data Saved Successfully.";

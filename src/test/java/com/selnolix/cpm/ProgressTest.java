@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.bratetix.helper.Myhelper;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -191,7 +192,8 @@ public class ProgressTest extends PhoneHost {
 		assertEquals("C,0", record.getString("StageStatus"));
 		assertEquals("18.52", record.getString("Latitude"));
 		assertTrue(record.getString("Image").startsWith("17_IMG_"));
-		assertTrue(services.images.get(record.getString("Image")).length > 0);
+		byte[] photo = services.images.get(record.getString("Image"));
+		assertEquals(400, ImageIO.read(new ByteArrayInputStream(photo)).getWidth());
 	}
 
 	@Test
@@ -255,7 +257,7 @@ public class ProgressTest extends PhoneHost {
 		ProgressActivity restarted = follow(ProgressActivity.class);
 		network(true);
 		click(restarted, R.id.btnoffline);
-		follow(ProgressActivity.class);
+		assertEquals("Submit Offline Data {  0  }", text(follow(ProgressActivity.class), R.id.btnoffline));
 		JSONObject record = services.records.get(0);
 		assertEquals("ravi,17", record.getString("UserName"));
 		assertEquals("IP,0", record.getString("StageStatus"));

@@ -17,8 +17,12 @@ import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -118,11 +122,22 @@ public abstract class PhoneHost {
 		return follow(LoginActivity.class);
 	}
 
-	ProgressActivity signIn(String name, String password) throws InterruptedException {
-		LoginActivity login = launch();
+	static void signInWith(LoginActivity login, String name, String password) {
 		((EditText) login.findViewById(R.id.rest_id)).setText(name);
 		((EditText) login.findViewById(R.id.rest_pass)).setText(password);
-		login.findViewById(R.id.imgbtnlogin).performClick();
+		click(login, R.id.imgbtnlogin);
+	}
+
+	ProgressActivity signIn(String name, String password) throws InterruptedException {
+		LoginActivity login = launch();
+		signInWith(login, name, password);
 		return follow(ProgressActivity.class);
+	}
+
+	/** Makes the stand-in services answer from a changed copy of their data. */
+	static void changeData(UnaryOperator<String> change) throws IOException {
+		Path changed = Files.createTempFile("services", ".txt");
+		Files.writeString(changed, change.apply(Files.readString(Paths.get(DATA))));
+		services.data = changed;
 	}
 }

@@ -29,9 +29,6 @@ import com.bratetix.helper.Myhelper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -123,9 +120,7 @@ public class ProgressTest extends PhoneHost {
 
 	@Test
 	public void noVersionQuestionForAnOlderVersion() throws Exception {
-		Path older = Files.createTempFile("services", ".txt");
-		Files.writeString(older, Files.readString(Paths.get(DATA)).replace("version\t2016-02-01", "version\t2014-12-01"));
-		services.data = older;
+		changeData(data -> data.replace("version\t2016-02-01", "version\t2014-12-01"));
 		signIn("ravi", "site123");
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			assertFalse(shown instanceof AlertDialog && NEW_VERSION.equals(shadowOf((AlertDialog) shown).getMessage()));
@@ -211,9 +206,7 @@ public class ProgressTest extends PhoneHost {
 	@Test
 	public void recordTheServicesRefuseShowsTheirMessage() throws Exception {
 		ProgressActivity progress = signIn("ravi", "site123");
-		Path moved = Files.createTempFile("services", ".txt");
-		Files.writeString(moved, Files.readString(Paths.get(DATA)).replace("P-101", "P-109"));
-		services.data = moved;
+		changeData(data -> data.replace("P-101", "P-109"));
 		select(progress, 1, 1);
 		takePhoto(progress);
 		click(progress, R.id.btnupload);

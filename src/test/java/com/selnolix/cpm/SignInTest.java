@@ -10,9 +10,6 @@ import android.widget.Spinner;
 import com.bratetix.data.ContactData;
 import com.bratetix.helper.Myhelper;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +27,6 @@ public class SignInTest extends PhoneHost {
 		Spinner stages = progress.findViewById(R.id.spn_stage);
 		assertEquals(5, stages.getCount());
 		assertEquals("Finishing", stages.getItemAtPosition(4));
-	}
-
-	private void signInWith(LoginActivity login, String name, String password) {
-		((EditText) login.findViewById(R.id.rest_id)).setText(name);
-		((EditText) login.findViewById(R.id.rest_pass)).setText(password);
-		click(login, R.id.imgbtnlogin);
 	}
 
 	@Test
@@ -58,10 +49,7 @@ public class SignInTest extends PhoneHost {
 	@Test
 	public void updateDataReplacesLocalProjectsAndStages() throws Exception {
 		ProgressActivity progress = signIn("ravi", "site123");
-		Path changed = Files.createTempFile("services", ".txt");
-		Files.writeString(changed, Files.readString(Paths.get(DATA))
-				.replace("Riverside Towers", "Riverside Towers II") + "stage\t5\tHandover\n");
-		services.data = changed;
+		changeData(data -> data.replace("Riverside Towers", "Riverside Towers II") + "stage\t5\tHandover\n");
 		click(progress, R.id.btn_update);
 		ProgressActivity updated = follow(ProgressActivity.class);
 		List<String> names = new ArrayList<String>();

@@ -43,7 +43,7 @@ public void onCreate(Bundle savedInstanceState) {
             
            double latitude = gps.getLatitude();
            double longitude = gps.getLongitude();
-           if(latitude>0 && longitude>0)
+           if(latitude!=0 || longitude!=0)
            {
            lat=""+latitude;
             longi=""+longitude;

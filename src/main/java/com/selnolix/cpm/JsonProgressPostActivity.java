@@ -7,13 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -69,18 +67,9 @@ System.out.println("this is img data...."+img_data);
 			  Resources r=mcontext.getResources();
 			   InputStream is=r.openRawResource(R.drawable.ic_launcher);
 			   StringEntity se = new StringEntity( is.toString());  
+			   is.close();
 			    se.setContentType("application/json;charset=UTF-8");
 			    request.setEntity(se);
-			    try {
-			        HttpResponse response = client.execute(request);
-			        String jsonString = EntityUtils.toString(response.getEntity());  
-			        System.out.println("fffffffffffff"+jsonString);
-			    } catch (ClientProtocolException e) {
-			        e.printStackTrace();
-			    } catch (IOException e) {
-			        e.printStackTrace();
-			    }
-
 				System.out.println("response data............");
 				
 			    HttpResponse response = client.execute(request);
@@ -101,7 +90,7 @@ System.out.println("this is img data...."+img_data);
 	protected void onPostExecute(String result) {
 
 		System.out.println("result in loginpost.. json...."+result);
-	if (statusCode==400) {
+	if (statusCode!=200 && statusCode!=413) {
 				Toast.makeText(mcontext.getApplicationContext(), "Network Problem, Plz check webservices", Toast.LENGTH_LONG).show();
 			}
 

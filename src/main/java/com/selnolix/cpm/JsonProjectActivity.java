@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bratetix.helper.Myhelper;
 
@@ -87,6 +88,7 @@ int statusCode ;
 	@Override
 	protected void onPostExecute(String result) {
 		System.out.println("result in login json...."+result);
+		progressDoalog.dismiss();
 
 		try
 		{
@@ -120,17 +122,16 @@ int statusCode ;
 JsonStagesActivity jsa = new JsonStagesActivity(mcontext);
 				  jsa.execute("sam");
 				
-				
-			progressDoalog.dismiss();
-			
 			}
 			else if(respmsg.equalsIgnoreCase("0"))
 			{
+				Toast.makeText(mcontext.getApplicationContext(), "Usename 0r Password is not correct", Toast.LENGTH_LONG).show();
 			}
 		
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mcontext.getApplicationContext(), "Network Problem, Plz check webservices", Toast.LENGTH_LONG).show();
 		}
 		
 		

@@ -80,13 +80,13 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 	@Override
 	protected void onPostExecute(String result) {
 		System.out.println("result in login json...."+result);
-
+		if (progressDoalog != null) progressDoalog.dismiss();
 		
 
 	try
 		{
 
-			if (statusCode==400) {
+			if (statusCode!=200 && statusCode!=413) {
 				Toast.makeText(mcontext.getApplicationContext(), "Network Problem, Plz check webservices", Toast.LENGTH_LONG).show();
 				
 			}
@@ -102,7 +102,7 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 		
 		arr_list=helper.getStageFromSqlite();
 		
-	if (arr_list.size()>0) 
+	if (arr_list.size()>0 && !LoginActivity.flg_update) 
 	{
 		helper.deleteStageEntry();
 		helper.getStageDetail();
@@ -111,7 +111,6 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 	
 		i.putExtra("offline_flag", offline);
 		mcontext.startActivity(i);
-		progressDoalog.dismiss();
 		}
 		}
 	

@@ -158,7 +158,7 @@ private ProgressDialog fbDialog;
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					startActivity(startMain);
 
@@ -300,6 +300,7 @@ String username=uname+","+"A";
 			
 			catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mcontext.getApplicationContext(), "Login credentials are not correct or Network Problem, Plz check webservices", Toast.LENGTH_LONG).show();
 			}
 			
 		}

@@ -572,7 +572,7 @@ public class ProgressActivity extends Activity {
 					latitude = gps.getLatitude();
 					longitude = gps.getLongitude();
 
-					if (latitude > 0 && longitude > 0) {
+					if (latitude != 0 || longitude != 0) {
 
 						lat = "" + latitude;
 						longi = "" + longitude;
@@ -596,7 +596,7 @@ public class ProgressActivity extends Activity {
 									Toast.LENGTH_LONG).show();
 						}
 
-						else if (path == "") {
+						else if (path == null || path == "") {
 							Toast.makeText(getApplicationContext(),
 									"Before uploading data... Please take picture...",
 									Toast.LENGTH_LONG).show();
@@ -744,7 +744,7 @@ public class ProgressActivity extends Activity {
 		ImageGPSFlagdata = "1";
 		tv_img_desc.setText("Unverified image being uploaded");
 		Intent i = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 
@@ -991,6 +991,7 @@ if(sam)
 	private void updateUI() {
 
 		Intent i = new Intent(getApplicationContext(), ProgressActivity.class);
+		i.putExtra("offline_flag", false);
 		startActivity(i);
 	}
 
@@ -1139,6 +1140,9 @@ if(sam)
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mcontext.getApplicationContext(),
+						"Network Problem, Plz check webservices",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -1199,7 +1203,7 @@ if(sam)
 
 			fbDialog.dismiss();
 
-			if (statusCode == 400) {
+			if (statusCode != 200 && statusCode != 413) {
 				Toast.makeText(
 						ProgressActivity.this.getApplicationContext(),
 						"Network Problem, Plz check webservices",

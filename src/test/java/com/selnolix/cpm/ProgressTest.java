@@ -29,13 +29,13 @@ import com.bratetix.helper.Myhelper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProgressTest extends PhoneHost {
@@ -98,6 +98,18 @@ public class ProgressTest extends PhoneHost {
 		return camera;
 	}
 
+	/** Picks a photo from the gallery, whose media store answers the given path. */
+	Intent pickFromGallery(ProgressActivity progress, String path) {
+		Gallery.path = path;
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		progress.findViewById(R.id.picview).performClick();
+		nextStarted();
+		Intent gallery = shadowOf(progress).getNextStartedActivityForResult().intent;
+		shadowOf(progress).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build()));
+		return gallery;
+	}
+
 	static void select(ProgressActivity progress, int project, int stage) {
 		((Spinner) progress.findViewById(R.id.spn_project)).setSelection(project);
 		((Spinner) progress.findViewById(R.id.spn_stage)).setSelection(stage);
@@ -156,13 +168,9 @@ public class ProgressTest extends PhoneHost {
 
 		File picked = File.createTempFile("picked", ".jpg");
 		writePhoto(picked);
-		Gallery.path = picked.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		preview.performClick();
-		IntentForResult gallery = shadowOf(progress).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		shadowOf(progress).receiveResult(gallery.intent, Activity.RESULT_OK,
-				new Intent().setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI.buildUpon().appendPath("7").build()));
+		Intent gallery = pickFromGallery(progress, picked.getPath());
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
 		assertEquals("Unverified image being uploaded", text(progress, R.id.tv_img_desc));
 		assertEquals(picked.getPath(), progress.filePath());
 		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap() != null);
@@ -171,6 +179,7 @@ public class ProgressTest extends PhoneHost {
 	@Test
 	public void uploadPostsTheRecordThenThePhoto() throws Exception {
 		ProgressActivity progress = signIn("ravi", "site123");
+		fix(-33.45, -70.67);
 		select(progress, 1, 2);
 		((EditText) progress.findViewById(R.id.ed_pname)).setText("Slab cast");
 		click(progress, R.id.ch_status);
@@ -184,7 +193,7 @@ public class ProgressTest extends PhoneHost {
 		assertEquals("2", record.getString("Stage"));
 		assertEquals("Slab cast", record.getString("Description"));
 		assertEquals("C,0", record.getString("StageStatus"));
-		assertEquals("18.52", record.getString("Latitude"));
+		assertEquals("-33.45", record.getString("Latitude"));
 		assertTrue(record.getString("Image").startsWith("17_IMG_"));
 		byte[] photo = services.images.get(record.getString("Image"));
 		assertEquals(400, ImageIO.read(new ByteArrayInputStream(photo)).getWidth());
@@ -201,6 +210,13 @@ public class ProgressTest extends PhoneHost {
 		select(progress, 1, 1);
 		click(progress, R.id.btnupload);
 		assertEquals("Before uploading data... Please take picture...", toast());
+		pickFromGallery(progress, null);
+		click(progress, R.id.btnupload);
+		assertEquals("Before uploading data... Please take picture...", toast());
+
+		fix(0, 0);
+		click(progress, R.id.btnupload);
+		follow(ProgressActivity.class);
 	}
 
 	@Test
@@ -212,6 +228,17 @@ public class ProgressTest extends PhoneHost {
 		click(progress, R.id.btnupload);
 		waitFor(() -> "Project P-101 not found.".equals(toast()));
 		assertTrue(services.images.isEmpty());
+
+		services.data = Paths.get(DATA);
+		System.setProperty("cpm.upload.host", "127.0.0.2");
+		try {
+			click(progress, R.id.btnupload);
+			waitFor(() -> "Network Problem, Plz check webservices".equals(toast()));
+		} finally {
+			System.setProperty("cpm.upload.host", "127.0.0.1");
+		}
+		assertEquals(1, services.records.size());
+		assertNull(nextStarted());
 	}
 
 	private ProgressActivity keepOffline(ProgressActivity progress) throws Exception {

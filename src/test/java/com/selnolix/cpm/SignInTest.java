@@ -1,6 +1,8 @@
 package com.selnolix.cpm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends PhoneHost {
 
@@ -31,10 +34,13 @@ public class SignInTest extends PhoneHost {
 
 	@Test
 	public void wrongEmptyOrOfflineSignInStays() throws Exception {
+		JsonStagesActivity.respstagedata = "[{\"StageID\":\"1\",\"StageName\":\"Foundation\"}]";
+		new Myhelper(app).getStageDetail();
 		LoginActivity login = launch();
 		signInWith(login, "ravi", "wrong");
 		waitFor(() -> "Usename 0r Password is not correct".equals(toast()));
 		assertTrue(new Myhelper(app).getUserDetail().isEmpty());
+		assertNull(nextStarted());
 
 		signInWith(login, "", "site123");
 		assertEquals("Please enter Usename", ((EditText) login.findViewById(R.id.rest_id)).getError());
@@ -59,6 +65,18 @@ public class SignInTest extends PhoneHost {
 		assertEquals(List.of("Riverside Towers II", "Hill View School"), names);
 		assertEquals("Handover", new Myhelper(app).getStageFromSqlite().get(4).getStage_name());
 		assertEquals(6, ((Spinner) updated.findViewById(R.id.spn_stage)).getCount());
+
+		changeData(data -> data.replace("ravi\tsite123", "ravi\tchanged"));
+		click(updated, R.id.btn_update);
+		waitFor(() -> "Usename 0r Password is not correct".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		changeData(data -> data + "stage\t6\n");
+		click(updated, R.id.btn_update);
+		waitFor(() -> "Network Problem, Plz check webservices".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(5, new Myhelper(app).getStageFromSqlite().size());
+		assertNull(nextStarted());
 
 		network(false);
 		click(updated, R.id.btn_update);

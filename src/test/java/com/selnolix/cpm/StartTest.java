@@ -24,6 +24,8 @@ public class StartTest extends PhoneHost {
 	public void fixWithoutStoredUserOpensSignIn() throws Exception {
 		LoginActivity login = launch();
 		assertEquals("18.52", ((TextView) login.findViewById(R.id.lat_data)).getText().toString());
+		fix(-12.05, -77.04);
+		assertEquals("-12.05", ((TextView) launch().findViewById(R.id.lat_data)).getText().toString());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class Myhelper {
 			checkDB.close();
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 
 	}
 
@@ -198,17 +198,13 @@ public class Myhelper {
 		System.out.println("helper.......................");
 
 		JSONArray mJsonArray;
-		JSONObject mJsonObject;
 
 		try {
 			if (LoginActivity.flg) {
 				mJsonArray = new JSONArray(LoginActivity.responsedata);
 			} else {
-				System.out.println("");
 				mJsonArray = new JSONArray(JsonProjectActivity.responsedata);
 			}
-
-			mJsonObject = new JSONObject();
 
 			for (int i = 0; i < mJsonArray.length(); i++) {
 				JSONObject mJsonObjectdata = mJsonArray.getJSONObject(i);
@@ -276,8 +272,8 @@ public class Myhelper {
 
 				datam = new ContactData();
 
-				datam.setProj_id((c.getString(c
-						.getColumnIndex(Myhelper.PROJ_ID))));
+				datam.setProj_id(c.getString(c
+						.getColumnIndex(Myhelper.PROJ_ID)));
 				datam.setProj_name(c.getString(c
 						.getColumnIndex(Myhelper.PROJECT_NAME)));
 				datam.setDistdata(c.getString(c
@@ -313,8 +309,8 @@ public class Myhelper {
 
 				datam = new ContactData();
 
-				datam.setProj_id((c.getString(c
-						.getColumnIndex(Myhelper.PROJ_ID))));
+				datam.setProj_id(c.getString(c
+						.getColumnIndex(Myhelper.PROJ_ID)));
 				datam.setProj_name(c.getString(c
 						.getColumnIndex(Myhelper.PROJECT_NAME)));
 				datam.setDistdata(c.getString(c
@@ -353,12 +349,9 @@ public class Myhelper {
 		System.out.println("helper.......................");
 
 		JSONArray mJsonArray;
-		JSONObject mJsonObject;
 
 		try {
 			mJsonArray = new JSONArray(JsonStagesActivity.respstagedata);
-			mJsonObject = new JSONObject();
-
 			for (int i = 0; i < mJsonArray.length(); i++) {
 				JSONObject mJsonObjectdata = mJsonArray.getJSONObject(i);
 				ContactData data = new ContactData();
@@ -402,7 +395,7 @@ public class Myhelper {
 
 				datam = new ContactData();
 
-				datam.setStage_id((c.getString(c.getColumnIndex(STG_ID))));
+				datam.setStage_id(c.getString(c.getColumnIndex(STG_ID)));
 				datam.setStage_name(c.getString(c.getColumnIndex(STG_NAME)));
 
 				arrOfStageLocal.add(datam);
@@ -506,7 +499,7 @@ public class Myhelper {
 		long count;
 
 		count = db.delete(TABLE_NAME_PROGRESS, ROWID + "=?",
-				new String[] { String.valueOf(row_id) });
+				new String[] { row_id });
 
 		this.closeDatabase();
 		return count;

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -60,8 +59,6 @@ System.out.println("this is img data...."+img_data);
 
 	String DD_Date="http://upload.example:93/Service1.svc/uploadfile/";
 
-			new URL(DD_Date);
-
 			HttpClient client = new DefaultHttpClient();
 			  HttpPost request = new HttpPost(DD_Date);
 			  Resources r=mcontext.getResources();
@@ -81,7 +78,7 @@ System.out.println("this is img data...."+img_data);
 
 		} catch (Exception e) {
 			System.out.println("exception message........"+e);
-			return new String("Exception: " + e.getMessage());
+			return "Exception: " + e.getMessage();
 		}
 
 	}

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.bratetix.helper.Myhelper;
 
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -60,8 +59,6 @@ int statusCode ;
 
 	String DD_Date="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
 
-			new URL(DD_Date);
-			
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet();
 			get.setURI(new URI(DD_Date));
@@ -79,7 +76,7 @@ int statusCode ;
 
 		catch (Exception e) {
 			System.out.println("exception message........"+e);
-			return new String("Exception: " + e.getMessage());
+			return "Exception: " + e.getMessage();
 		}
 		
 
@@ -97,7 +94,7 @@ int statusCode ;
 			JSONArray mJsonArray=new JSONArray(result);
 			System.out.println("mJsonArray size........"+	mJsonArray.length());
 		
-			JSONObject objson=new JSONObject();
+			JSONObject objson;
 
 			for(int i=0;i <mJsonArray.length();i++)
 			{

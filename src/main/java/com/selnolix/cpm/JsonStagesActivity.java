@@ -11,7 +11,6 @@ import com.bratetix.data.ContactData;
 import com.bratetix.helper.Myhelper;
 
 import java.net.URI;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -52,7 +51,6 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 
 	String DD_Date="http://service.example/Service1.svc/GetStage";
 
-			new URL(DD_Date);
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet();
 			get.setURI(new URI(DD_Date));
@@ -71,7 +69,7 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 
 		catch (Exception e) {
 			System.out.println("exception message........"+e);
-			return new String("Exception: " + e.getMessage());
+			return "Exception: " + e.getMessage();
 		}
 		
 

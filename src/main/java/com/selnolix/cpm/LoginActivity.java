@@ -20,7 +20,6 @@ import com.bratetix.util.ConnectionDetector;
 import com.bratetix.util.Utils;
 
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -61,11 +60,11 @@ private ProgressDialog fbDialog;
 
 		helper = new Myhelper(LoginActivity.this);
 		data=new ContactData();
-		txt_resid = (EditText) findViewById(R.id.rest_id);
-		txt_respass = (EditText) findViewById(R.id.rest_pass);
-		tv_lat = (TextView) findViewById(R.id.lat_data);
+		txt_resid = findViewById(R.id.rest_id);
+		txt_respass = findViewById(R.id.rest_pass);
+		tv_lat = findViewById(R.id.lat_data);
 
-		tv_long = (TextView) findViewById(R.id.long_data);
+		tv_long = findViewById(R.id.long_data);
 
 		String lat_text=AndroidGPSTrackingActivity.lat.toString();
 		String long_text=AndroidGPSTrackingActivity.longi.toString();
@@ -73,8 +72,8 @@ private ProgressDialog fbDialog;
 		tv_lat.setText(lat_text);
 		tv_long.setText(long_text);
 
-		cancel = (Button) findViewById(R.id.imgbtncancel);
-		login = (Button) findViewById(R.id.imgbtnlogin);
+		cancel = findViewById(R.id.imgbtncancel);
+		login = findViewById(R.id.imgbtnlogin);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -213,8 +212,6 @@ String username=uname+","+"A";
 				
 				String DD_Date="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
 		
-				new URL(DD_Date);
-			
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet();
 				get.setURI(new URI(DD_Date));
@@ -233,7 +230,7 @@ String username=uname+","+"A";
 
 			catch (Exception e) {
 				System.out.println("exception message........"+e);
-				return new String("Exception: " + e.getMessage());
+				return "Exception: " + e.getMessage();
 			}
 			
 
@@ -251,7 +248,7 @@ String username=uname+","+"A";
 				
 				JSONArray mJsonArray=new JSONArray(result);
 			
-				JSONObject objson=new JSONObject();
+				JSONObject objson;
 
 				
 				for(int i=0;i <mJsonArray.length();i++)

@@ -43,7 +43,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
-import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,26 +169,26 @@ public class ProgressActivity extends Activity {
 		uid = arr_list_udetail.get(0).getUserid();
 		pass = arr_list_udetail.get(0).getPassword();
 		userid=uid;
-		ed_search = (EditText) findViewById(R.id.ed_search);
-		pname = (EditText) findViewById(R.id.ed_pname);
-		tv_loc = (TextView) findViewById(R.id.tv_locationdata);
-		tv_dt = (TextView) findViewById(R.id.tv_datetimedata);
-		username = (TextView) findViewById(R.id.tv_unamevalue);
-		tv_img_desc = (TextView) findViewById(R.id.tv_img_desc);
-		tv_help = (TextView) findViewById(R.id.tv_help_no);
+		ed_search = findViewById(R.id.ed_search);
+		pname = findViewById(R.id.ed_pname);
+		tv_loc = findViewById(R.id.tv_locationdata);
+		tv_dt = findViewById(R.id.tv_datetimedata);
+		username = findViewById(R.id.tv_unamevalue);
+		tv_img_desc = findViewById(R.id.tv_img_desc);
+		tv_help = findViewById(R.id.tv_help_no);
 		username.setText(uid);
 
-		btn_upload = (Button) findViewById(R.id.btnupload);
-		btn_offline = (Button) findViewById(R.id.btnoffline);
-		btn_takepic = (Button) findViewById(R.id.btnpic);
-		btn_update = (Button) findViewById(R.id.btn_update);
-		btn_search = (Button) findViewById(R.id.btn_search);
-		img_preview = (ImageView) findViewById(R.id.picview);
+		btn_upload = findViewById(R.id.btnupload);
+		btn_offline = findViewById(R.id.btnoffline);
+		btn_takepic = findViewById(R.id.btnpic);
+		btn_update = findViewById(R.id.btn_update);
+		btn_search = findViewById(R.id.btn_search);
+		img_preview = findViewById(R.id.picview);
 
-		spn_proj = (Spinner) findViewById(R.id.spn_project);
-		spn_stage = (Spinner) findViewById(R.id.spn_stage);
+		spn_proj = findViewById(R.id.spn_project);
+		spn_stage = findViewById(R.id.spn_stage);
 
-		chstatus = (CheckBox) findViewById(R.id.ch_status);
+		chstatus = findViewById(R.id.ch_status);
 
 		// connection detector class
 		cd = new ConnectionDetector(getApplicationContext());
@@ -265,9 +264,7 @@ public class ProgressActivity extends Activity {
 
 				selectedproj = adapter.getItemAtPosition(position).toString();
 
-				int j = 0;
 				for (ContactData n : arr_list_project) {
-					j++;
 
 					if (selectedproj.equals(n.getProj_name())) {
 
@@ -293,7 +290,6 @@ public class ProgressActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				array_sort = new ArrayList<ContactData>();
 				array_sort = helper.searchProjList(ed_search.getText().toString());
 				System.out.println("array_sort size....."+array_sort.size());
 
@@ -302,18 +298,11 @@ public class ProgressActivity extends Activity {
 
 				spin_proj_array[0] = "--Select Project--";
 				
-				
-				for (ContactData n : array_sort) 
-				{
-
-					System.out.println("samsamsam"+n.getProj_name());
-				
-				}
 				k++;
 				for (ContactData n : array_sort) 
 				{
 
-					System.out.println("tamtamtam....."+n.getProj_name());
+					System.out.println("searched project....."+n.getProj_name());
 					spin_proj_array[k] = n.getProj_name();
 					
 					k++;
@@ -333,10 +322,8 @@ public class ProgressActivity extends Activity {
 
 						selectedproj = adapter.getItemAtPosition(position).toString();
 						
-							int j = 0;
 				for (ContactData n : array_sort) 
 				{
-					j++;
 
 					if (selectedproj.equals(n.getProj_name())) 
 					{
@@ -360,7 +347,7 @@ public class ProgressActivity extends Activity {
 			}
 			
 		});
-		String[] spin_array_stage = new String[(arr_list_stage.size()) + 1];
+		String[] spin_array_stage = new String[arr_list_stage.size() + 1];
 		int k = 0;
 
 		spin_array_stage[0] = "--Select Stage--";
@@ -388,9 +375,7 @@ public class ProgressActivity extends Activity {
 
 				selectedStage = adapter.getItemAtPosition(position).toString();
 
-				int j = 0;
 				for (ContactData n : arr_list_stage) {
-					j++;
 
 					if (selectedStage.equals(n.getStage_name())) {
 
@@ -412,7 +397,7 @@ public class ProgressActivity extends Activity {
 			att_list_local_progress = helper.getLocalProgress();
 			int size;
 			if (att_list_local_progress.size() > 0) {
-				Animation a = new AlphaAnimation(00.0f, 1.0f);
+				Animation a = new AlphaAnimation(0.0f, 1.0f);
 				a.setDuration(1000); // You can manage the blinking time with
 										// this parameter
 				a.setInterpolator(new LinearInterpolator());
@@ -438,8 +423,8 @@ public class ProgressActivity extends Activity {
 
 	          
 	            df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	            date_version_service = (Date) df.parse(app_verion);
-	            date_version = (Date) df.parse(app_version_code);
+	            date_version_service = df.parse(app_verion);
+	            date_version = df.parse(app_version_code);
 
 	            if (date_version_service.after(date_version))
 				{
@@ -532,7 +517,7 @@ public class ProgressActivity extends Activity {
 								img.length);
 						FileOutputStream out;
 						out = new FileOutputStream(mediaStorageDir.getPath()
-								.toString() + "/" + imgpath);
+								+ "/" + imgpath);
 
 						bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.flush();
@@ -541,7 +526,7 @@ public class ProgressActivity extends Activity {
 					} catch (Exception e) {
 
 					}
-					resizepath = mediaStorageDir.getPath().toString() + "/"
+					resizepath = mediaStorageDir.getPath() + "/"
 							+ imgpath;
 					flg = true;
 					jpa = new JsonProgressActivity(context);
@@ -617,7 +602,7 @@ public class ProgressActivity extends Activity {
 							bimap = Utils.decodeFile(f);
 							try {
 								FileOutputStream out = new FileOutputStream(
-										mediaStorageDir.getPath().toString()
+										mediaStorageDir.getPath()
 												+ "/" + filename);
 								System.out.println("path data123.............."
 										+ path);
@@ -628,7 +613,7 @@ public class ProgressActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							resizepath = mediaStorageDir.getPath().toString()
+							resizepath = mediaStorageDir.getPath()
 									+ "/" + filename;
 							crrdateTime = Utils.getCurrentDateTime();
 							if (chstatus.isChecked()) {
@@ -683,9 +668,7 @@ public class ProgressActivity extends Activity {
 			}
 		});
 
-		if (isDeviceSupportCamera()) {
-
-		} else {
+		if (!isDeviceSupportCamera()) {
 			Toast.makeText(
 					getApplicationContext(),
 					"Sorry! Your device doesn't support camera",
@@ -744,7 +727,7 @@ public class ProgressActivity extends Activity {
 		ImageGPSFlagdata = "1";
 		tv_img_desc.setText("Unverified image being uploaded");
 		Intent i = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 
@@ -1051,7 +1034,6 @@ if(sam)
 				 String link =
 				 "http://service.progress-tracker.example/Service1.svc/ImageDetail";
 
-				URL url = new URL(link);
 				HttpClient client = new DefaultHttpClient();
 				HttpPost request = new HttpPost(link);
 
@@ -1077,7 +1059,7 @@ if(sam)
 
 			} catch (Exception e) {
 
-				jsonString = new String(("Exception: " + e.getMessage()));
+				jsonString = "Exception: " + e.getMessage();
 
 			}
 
@@ -1093,7 +1075,7 @@ if(sam)
 			try {
 				JSONArray mJsonArray = new JSONArray(result);
 
-				JSONObject objson = new JSONObject();
+				JSONObject objson;
 				for (int i = 0; i < mJsonArray.length(); i++) {
 					objson = mJsonArray.getJSONObject(i);
 
@@ -1108,7 +1090,6 @@ if(sam)
 					if (flg) {
 
 						Myhelper helper = new Myhelper(mcontext);
-						ContactData dta = new ContactData();
 						long iii = helper.deleteEntry(uname, rowid);
 						if (iii == 1) {
 							OtherPostActivity opa = new OtherPostActivity(
@@ -1190,7 +1171,7 @@ if(sam)
 
 			} catch (Exception e) {
 				System.out.println("exception message........" + e);
-				responsedata = new String(("Exception: " + e.getMessage()));
+				responsedata = "Exception: " + e.getMessage();
 			}
 			return responsedata;
 		}
@@ -1311,7 +1292,7 @@ if(sam)
 			LayoutInflater inflater = getLayoutInflater();
 			View row = inflater.inflate(R.layout.custom_spin_item, parent,
 					false);
-			TextView label = (TextView) row.findViewById(R.id.tv_projectdata);
+			TextView label = row.findViewById(R.id.tv_projectdata);
 			label.setText(spin_proj_array[position]);
 
 			return row;

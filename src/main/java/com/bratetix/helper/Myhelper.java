@@ -41,8 +41,8 @@ public class Myhelper {
 		dbhelper = new DBHelper(context);
 		try {
 			createDataBase();
-		} catch (IOException ee) {
-			ee.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -115,7 +115,7 @@ public class Myhelper {
 	}
 
 	public Cursor GetData(String table_name, String[] columns,
-			String whereClouse) {
+			String whereClause) {
 
 		if (db == null) {
 			openDataBase();
@@ -123,7 +123,7 @@ public class Myhelper {
 			openDataBase();
 		}
 
-		Cursor mCursor = db.query(table_name, columns, whereClouse, null, null,
+		Cursor mCursor = db.query(table_name, columns, whereClause, null, null,
 				null, null);
 
 		return mCursor;

@@ -53,7 +53,7 @@ public class GPSTracker implements LocationListener {
 		showSettingsAlert("GPS is not enabled. Do you want to go to settings menu?");
 	}
 
-	public void showSettingsAlert1() {
+	public void showUploadSettingsAlert() {
 		showSettingsAlert("GPS is needed to upload the progress. Do you want to go to settings menu?");
 	}
 

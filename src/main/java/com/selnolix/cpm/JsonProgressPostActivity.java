@@ -57,10 +57,10 @@ String	img_data=params[4];
 System.out.println("this is img data...."+img_data);
 			
 
-	String DD_Date="http://upload.example:93/Service1.svc/uploadfile/";
+	String link="http://upload.example:93/Service1.svc/uploadfile/";
 
 			HttpClient client = new DefaultHttpClient();
-			  HttpPost request = new HttpPost(DD_Date);
+			  HttpPost request = new HttpPost(link);
 			  Resources r=mcontext.getResources();
 			   InputStream is=r.openRawResource(R.drawable.ic_launcher);
 			   StringEntity se = new StringEntity( is.toString());  

@@ -23,7 +23,7 @@ public class JsonProjectActivity extends AsyncTask <String, Activity , String > 
 
 	Context mcontext;
 	  Myhelper helper;
-	ProgressDialog progressDoalog;
+	ProgressDialog progressDialog;
 int statusCode ;
 	String respmsg;
 	public static String responsedata;
@@ -39,9 +39,9 @@ int statusCode ;
 
 		
 		
-		progressDoalog = new ProgressDialog(mcontext);
-		progressDoalog.setMessage("Please wait data is being updated..");
-		progressDoalog.show();
+		progressDialog = new ProgressDialog(mcontext);
+		progressDialog.setMessage("Please wait data is being updated..");
+		progressDialog.show();
 	}
 
 	@Override
@@ -57,11 +57,11 @@ int statusCode ;
 			LoginActivity.flg=false;
 			
 
-	String DD_Date="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
+	String link="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet();
-			get.setURI(new URI(DD_Date));
+			get.setURI(new URI(link));
 			
 			HttpResponse response=client.execute(get);
 			statusCode = response.getStatusLine().getStatusCode();
@@ -85,7 +85,7 @@ int statusCode ;
 	@Override
 	protected void onPostExecute(String result) {
 		System.out.println("result in login json...."+result);
-		progressDoalog.dismiss();
+		progressDialog.dismiss();
 
 		try
 		{

@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 
 	Context mcontext;
-	ProgressDialog progressDoalog;
+	ProgressDialog progressDialog;
 	Myhelper helper;
 	
 	boolean offline=false;
@@ -39,9 +39,9 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 	protected void onPreExecute() {
 
 		if(!LoginActivity.flg_update){
-		progressDoalog = new ProgressDialog(mcontext);
-		progressDoalog.setMessage("Please wait data is being updated...");
-		progressDoalog.show();}
+		progressDialog = new ProgressDialog(mcontext);
+		progressDialog.setMessage("Please wait data is being updated...");
+		progressDialog.show();}
 	}
 
 	@Override
@@ -49,11 +49,11 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 	try
 		{
 
-	String DD_Date="http://service.example/Service1.svc/GetStage";
+	String link="http://service.example/Service1.svc/GetStage";
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet();
-			get.setURI(new URI(DD_Date));
+			get.setURI(new URI(link));
 			
 			HttpResponse	response=client.execute(get);
 		
@@ -78,7 +78,7 @@ public class JsonStagesActivity extends AsyncTask <String, Activity , String > {
 	@Override
 	protected void onPostExecute(String result) {
 		System.out.println("result in login json...."+result);
-		if (progressDoalog != null) progressDoalog.dismiss();
+		if (progressDialog != null) progressDialog.dismiss();
 		
 
 	try

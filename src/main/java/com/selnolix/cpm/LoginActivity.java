@@ -210,11 +210,11 @@ String username=uname+","+"A";
 				data.setPassword(password);
 				System.out.println("this is password value..........");
 				
-				String DD_Date="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
+				String link="http://service.example/Service1.svc/ValiDateUser?UserName="+URLEncoder.encode(username, "UTF-8")+"&Password="+URLEncoder.encode(password, "UTF-8");
 		
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet();
-				get.setURI(new URI(DD_Date));
+				get.setURI(new URI(link));
 				
 				System.out.println("response data............");
 				HttpResponse response=client.execute(get);

@@ -88,9 +88,9 @@ public class ProgressActivity extends Activity {
 	String[] spin_proj_array;
 	String selectedproj;
 	String selectedStage;
-	String rddata;
-	String Secproj_id;
-	String sstageid;
+	String stageStatus;
+	String selectedProjectId;
+	String selectedStageId;
 	String path;
 	String resizepath;
 	String crrdateTime;
@@ -121,7 +121,7 @@ public class ProgressActivity extends Activity {
 	// directory name to store captured images and videos
 	private static final String IMAGE_DIRECTORY_NAME = "Hello Camera";
 
-	Bitmap bimap;
+	Bitmap bitmap;
 	String location;
 	String longlatloc, fts, dist, temp;
 	String ImageGPSFlagdata;
@@ -137,7 +137,7 @@ public class ProgressActivity extends Activity {
 	EditText pvalue;
 
 	String s_stage, s_pro, s_img;
-	String app_version_code, app_verion, version,app_verion1;
+	String app_version_code, app_version, version;
 
 	private byte[] img = null;
 	String[] search_proj_array;
@@ -151,7 +151,7 @@ public class ProgressActivity extends Activity {
 	// flag for Internet connection status
 	Boolean isInternetPresent = false;
 
-	private boolean sam;
+	private boolean fromGallery;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,11 +211,11 @@ public class ProgressActivity extends Activity {
 			 System.out.println("id_user.............."+id_user);
 			 id_user=id_user.split(",")[1];
 			 System.out.println("splitted id_user...in if"+id_user);
-			 String temop[] = version.split(";");
-			 app_verion = temop[0];
-			 app_verion = app_verion.substring(0, 19);
+			 String versionParts[] = version.split(";");
+			 app_version = versionParts[0];
+			 app_version = app_version.substring(0, 19);
 			 
-			 help_no=temop[1];
+			 help_no=versionParts[1];
 			 help_no="Helpline no:"+help_no;
 			 tv_help.setText(help_no);
 			 arr_list_stage = helper.getStageDetail();
@@ -226,11 +226,11 @@ public class ProgressActivity extends Activity {
 			id_user = arr_list_project.get(0).getId_user();
 			System.out.println("sqlite id_user...in if"+id_user);
 			version = arr_list_project.get(0).getAppversion();
-			 String temop[] = version.split(";");
-			 app_verion = temop[0];
-			 app_verion = app_verion.substring(0, 19);
+			 String versionParts[] = version.split(";");
+			 app_version = versionParts[0];
+			 app_version = app_version.substring(0, 19);
 			 
-			 help_no=temop[1];
+			 help_no=versionParts[1];
 			 help_no="Helpline no:"+help_no;
 			 tv_help.setText(help_no);
 			arr_list_stage = helper.getStageFromSqlite();
@@ -268,9 +268,9 @@ public class ProgressActivity extends Activity {
 
 					if (selectedproj.equals(n.getProj_name())) {
 
-						Secproj_id = n.getProj_id();
+						selectedProjectId = n.getProj_id();
 						System.out.println("Project Id data............."
-								+ Secproj_id);
+								+ selectedProjectId);
 
 					}
 
@@ -279,7 +279,7 @@ public class ProgressActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> pareView) {
+			public void onNothingSelected(AdapterView<?> parentView) {
 
 			}
 		});
@@ -308,9 +308,9 @@ public class ProgressActivity extends Activity {
 					k++;
 				}
 		
-				MyCustomAdapter adapter123 = new MyCustomAdapter(mcontext,R.layout.custom_spin_item, spin_proj_array);
+				MyCustomAdapter searchAdapter = new MyCustomAdapter(mcontext,R.layout.custom_spin_item, spin_proj_array);
 
-				spn_proj.setAdapter(adapter123);
+				spn_proj.setAdapter(searchAdapter);
 				
 
 				spn_proj.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
@@ -328,7 +328,7 @@ public class ProgressActivity extends Activity {
 					if (selectedproj.equals(n.getProj_name())) 
 					{
 
-						Secproj_id = n.getProj_id();
+						selectedProjectId = n.getProj_id();
 						System.out.println("id data id"+n.getProj_id());
 
 					}
@@ -339,7 +339,7 @@ public class ProgressActivity extends Activity {
 			
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> pareView) {
+			public void onNothingSelected(AdapterView<?> parentView) {
 				
 			}
 		});
@@ -379,7 +379,7 @@ public class ProgressActivity extends Activity {
 
 					if (selectedStage.equals(n.getStage_name())) {
 
-						sstageid = n.getStage_id();
+						selectedStageId = n.getStage_id();
 
 					}
 
@@ -388,7 +388,7 @@ public class ProgressActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> pareView) {
+			public void onNothingSelected(AdapterView<?> parentView) {
 
 			}
 		});
@@ -423,7 +423,7 @@ public class ProgressActivity extends Activity {
 
 	          
 	            df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	            date_version_service = df.parse(app_verion);
+	            date_version_service = df.parse(app_version);
 	            date_version = df.parse(app_version_code);
 
 	            if (date_version_service.after(date_version))
@@ -434,7 +434,7 @@ public class ProgressActivity extends Activity {
 	            	
 	            
 	        } catch (Exception e) {
-	        	 Toast.makeText(getApplicationContext(),"Exception message"+app_verion, Toast.LENGTH_LONG)
+	        	 Toast.makeText(getApplicationContext(),"Exception message"+app_version, Toast.LENGTH_LONG)
 					.show();
 	        }
 		btn_update.setOnClickListener(new View.OnClickListener() {
@@ -465,7 +465,7 @@ public class ProgressActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				sam=false;
+				fromGallery=false;
 				// capture picture
 				captureImage();
 
@@ -599,14 +599,14 @@ public class ProgressActivity extends Activity {
 							filename = s1[s1.length - 1];
 
 							filename = id_user+"_"+filename;
-							bimap = Utils.decodeFile(f);
+							bitmap = Utils.decodeFile(f);
 							try {
 								FileOutputStream out = new FileOutputStream(
 										mediaStorageDir.getPath()
 												+ "/" + filename);
 								System.out.println("path data123.............."
 										+ path);
-								bimap.compress(Bitmap.CompressFormat.JPEG, 100,
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 										out);
 								out.flush();
 								out.close();
@@ -617,16 +617,16 @@ public class ProgressActivity extends Activity {
 									+ "/" + filename;
 							crrdateTime = Utils.getCurrentDateTime();
 							if (chstatus.isChecked()) {
-								rddata = "C," + ImageGPSFlagdata;
+								stageStatus = "C," + ImageGPSFlagdata;
 							} else {
-								rddata = "IP," + ImageGPSFlagdata;
+								stageStatus = "IP," + ImageGPSFlagdata;
 							}
 							if (isInternetPresent) {
 
 								jpa = new JsonProgressActivity(context);
 								jpa.execute(new String[] { uname+","+ id_user, crrdateTime,
-										Secproj_id, sstageid, s_desc,
-										filename, rddata, lat, longi, "1" });
+										selectedProjectId, selectedStageId, s_desc,
+										filename, stageStatus, lat, longi, "1" });
 
 							} else {
 								ContactData data = new ContactData();
@@ -635,12 +635,12 @@ public class ProgressActivity extends Activity {
 
 								data.setUname(uname);
 								data.setDatetime(crrdateTime);
-								data.setProjectid(Secproj_id);
-								data.setStageid(sstageid);
+								data.setProjectid(selectedProjectId);
+								data.setStageid(selectedStageId);
 								data.setDescription(s_desc);
 
 								data.setImgpath(filename);
-								data.setStagestatus(rddata);
+								data.setStagestatus(stageStatus);
 								data.setLatitude(lat);
 								data.setLongitude(longi);
 								// Convert Image To Byte Array
@@ -662,7 +662,7 @@ public class ProgressActivity extends Activity {
 					}
 
 				} else {
-					gps.showSettingsAlert1();
+					gps.showUploadSettingsAlert();
 				}
 
 			}
@@ -681,7 +681,7 @@ public class ProgressActivity extends Activity {
 		img_preview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sam = true;
+				fromGallery = true;
 				pickImageFromGallery();
 			}
 		});
@@ -807,7 +807,7 @@ public class ProgressActivity extends Activity {
 		try {
 
 			
-			if (sam) {
+			if (fromGallery) {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
@@ -865,7 +865,7 @@ public class ProgressActivity extends Activity {
 
 		String st = "";
 		if (fileUri != null) {
-if(sam)
+if(fromGallery)
 {
 	st=picturePath;
 }else
@@ -1090,8 +1090,8 @@ if(sam)
 					if (flg) {
 
 						Myhelper helper = new Myhelper(mcontext);
-						long iii = helper.deleteEntry(uname, rowid);
-						if (iii == 1) {
+						long count = helper.deleteEntry(uname, rowid);
+						if (count == 1) {
 							OtherPostActivity opa = new OtherPostActivity(
 									context);
 							opa.execute(new String[] { resizepath });

@@ -149,7 +149,7 @@ public class ProgressTest extends PhoneHost {
 		assertEquals("Hill View School", projects.getItemAtPosition(1));
 		projects.setSelection(1);
 		idle();
-		assertEquals("P-102", progress.Secproj_id);
+		assertEquals("P-102", progress.selectedProjectId);
 	}
 
 	@Test

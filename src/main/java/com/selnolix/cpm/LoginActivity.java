@@ -87,7 +87,7 @@ private ProgressDialog fbDialog;
 		login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				offline=true;
 				 cd = new ConnectionDetector(getApplicationContext());

@@ -604,7 +604,7 @@ public class ProgressActivity extends Activity {
 								FileOutputStream out = new FileOutputStream(
 										mediaStorageDir.getPath()
 												+ "/" + filename);
-								System.out.println("path data123.............."
+								System.out.println("path data.............."
 										+ path);
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 										out);
